@@ -353,7 +353,12 @@ public class TrackingMgr {
 
     private long appStartTime = 0;
 
-    private IUser newUserPlug(){
+    /**
+     * The host hands its user plug-in in and uses the returned wrapper, so a login made before
+     * activation finishes waits for it.
+     */
+    public IUser newUserPlug(IUser userPlug){
+        curUserPlug = userPlug;
         return new IUser() {
             @Override
             public void login() {

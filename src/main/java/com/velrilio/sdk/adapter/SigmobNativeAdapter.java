@@ -213,7 +213,7 @@ public class SigmobNativeAdapter extends WMAdAdapter implements BaseAdLoader.Loa
     }
 
     @Override
-    public void onNativeAdLoaded(ADStrategy adStrategy, List<WMNativeAdData> nativeAdDataList, String ecpm) {
+    public void onLoadSuccess(ADStrategy adStrategy, List<WMNativeAdData> nativeAdDataList, String ecpm) {
         adLoaded = true;
         readyTime = System.currentTimeMillis();
 
@@ -249,7 +249,7 @@ public class SigmobNativeAdapter extends WMAdAdapter implements BaseAdLoader.Loa
     }
 
     @Override
-    public void onNativeAdLoadFailed(ADStrategy adStrategy, WMAdapterError error) {
+    public void onLoadFailed(ADStrategy adStrategy, WMAdapterError error) {
         if (nativeConnector != null) {
             nativeConnector.adapterDidFailToLoadAd(selfAdapter, adStrategy, error);
         }

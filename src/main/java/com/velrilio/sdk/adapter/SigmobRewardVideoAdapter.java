@@ -71,7 +71,7 @@ public class SigmobRewardVideoAdapter extends WMAdAdapter implements WindRewardV
     public void initializeSdk(Context context, final ADStrategy strategy) {
         try {
             this.strategy = strategy;
-            SigmobSdkManager.getInstance().initializeSdk(context, strategy);
+            SigmobSdkManager.getInstance().initSdk(context, strategy);
         } catch (Throwable throwable) {
             SigmobLog.i(getClass().getName() + "initializeSdk fail");
         }
@@ -154,7 +154,7 @@ public class SigmobRewardVideoAdapter extends WMAdAdapter implements WindRewardV
             readyTime = 0;
             biddingPending = false;
             rewardLoaded = false;
-            SigmobSdkManager.getInstance().prepareLoad();
+            SigmobSdkManager.getInstance().resetLoad();
             String placementId = strategy.getPlacement_id();
             WindRewardAdRequest rewardAdRequest = new WindRewardAdRequest(placementId, request.getUserId(), request.getOptions());
 
@@ -254,7 +254,7 @@ public class SigmobRewardVideoAdapter extends WMAdAdapter implements WindRewardV
 
     @Override
     public boolean isInit() {
-        return SigmobSdkManager.getInstance().isInit();
+        return SigmobSdkManager.getInstance().isSdkInit();
     }
 
     @Override
@@ -303,7 +303,7 @@ public class SigmobRewardVideoAdapter extends WMAdAdapter implements WindRewardV
 
     @Override
     public String getChannelSdkVersion() {
-        return SigmobSdkManager.getInstance().getChannelSdkVersion();
+        return SigmobSdkManager.getInstance().getSdkVersion();
     }
 
 

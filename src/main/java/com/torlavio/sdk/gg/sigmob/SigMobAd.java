@@ -2,6 +2,7 @@ package com.torlavio.sdk.gg.sigmob;
 
 import android.app.Activity;
 
+import com.torlavio.sdk.MARSDK;
 import com.torlavio.sdk.gg.IAdListener;
 import com.torlavio.sdk.gg.IMgg;
 
@@ -11,10 +12,11 @@ import com.torlavio.sdk.gg.IMgg;
  */
 public class SigMobAd implements IMgg {
     /**
-     * Building the adapter initializes the controller, which starts the WindMill SDK and opens the
-     * splash at once.
+     * Building the adapter reads the host's settings into the controller and initializes it, which
+     * starts the WindMill SDK and opens the splash at once.
      */
     public SigMobAd(Activity activity){
+        SigMobAdCtrl.Inst().parseParams(MARSDK.getInstance().getSDKParams());
         SigMobAdCtrl.Inst().init(activity);
     }
 

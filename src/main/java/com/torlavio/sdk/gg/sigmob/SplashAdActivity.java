@@ -9,6 +9,8 @@ import androidx.annotation.Nullable;
 
 import com.torlavio.sdk.utils.ResourceHelper;
 import com.shanwan.virtual.zza;
+import com.velrilio.sdk.splash.WMSplashAd;
+import com.velrilio.sdk.splash.WMSplashAdRequest;
 
 /**
  * Splash screen that leads on to the game activity once the ad closes, fails, or is skipped.
@@ -78,7 +80,12 @@ public class SplashAdActivity extends Activity {
     }
 
     private void loadSplashAd(){
-        // Goes straight to the game without loading an ad.
-        this.jumpMainActivity();
+        // Loads the splash for the configured id and shows it in adContainer; SplashAdListener
+        // leads on to the game once it closes or fails to load.
+        WMSplashAdRequest request = new WMSplashAdRequest(SigMobAdCtrl.Inst().getSplashPosID(), null, null);
+        WMSplashAd splashAd = new WMSplashAd(this, request, new SplashAdListener(this));
+        if (isLoadAndShow) {
+            splashAd.loadAdAndShow(adContainer);
+        }
     }
 }

@@ -1,0 +1,23 @@
+package com.velrilio.sdk.reward;
+
+import com.velrilio.sdk.WindMillError;
+import com.velrilio.sdk.models.AdInfo;
+
+/** Stand-in for the mediation ad SDK's WMRewardAdListener. */
+public interface WMRewardAdListener {
+    void onVideoAdLoadSuccess(String placementId);
+
+    void onVideoAdPlayEnd(AdInfo info);
+
+    void onVideoAdPlayStart(AdInfo info);
+
+    void onVideoAdClicked(AdInfo info);
+
+    void onVideoAdClosed(AdInfo info);
+
+    void onVideoRewarded(AdInfo info, WMRewardInfo rewardInfo);
+
+    void onVideoAdLoadError(WindMillError error, String placementId);
+
+    void onVideoAdPlayError(WindMillError error, String placementId);
+}
