@@ -77,6 +77,11 @@ public class TTNativeExpressAd {
         });
     }
 
+    /** The slot the ad was loaded for. */
+    public AdSlot getAdSlot() {
+        return slot;
+    }
+
     public Map<String, Object> getMediaExtraInfo() {
         return mediaExtraInfo;
     }

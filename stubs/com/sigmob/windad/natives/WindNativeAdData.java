@@ -31,6 +31,7 @@ public class WindNativeAdData {
     private final Bitmap logo;
     private NativeADEventListener eventListener;
     private boolean exposed;
+    private int patternType = PATTERN_IMAGE;
 
     public interface NativeADMediaListener {
         void onVideoLoad();
@@ -102,7 +103,12 @@ public class WindNativeAdData {
     }
 
     public int getAdPatternType() {
-        return PATTERN_IMAGE;
+        return patternType;
+    }
+
+    /** Sets the ad's pattern type (Sigmob: 1 video, 2 single image, 3 image group). */
+    public void setAdPatternType(int patternType) {
+        this.patternType = patternType;
     }
 
     public void bindViewForInteraction(View view, List<View> clickableViews, List<View> creativeViews,

@@ -1,4 +1,4 @@
-// Stand-in for the MARSDK game SDK's ad slot base. A successful show is reported to the host's
+// Stand-in for the MARSDK game SDK's ad slot base. A successful show is reported once to the host's
 // listeners with MARSDK.onResult(code, slot type):
 //   102 banner, nativeBanner; 103 inters, nativeInters, nativeTmpInters; 104 intersVideo;
 //   105 video (reward); 106 nativeBig.
@@ -17,6 +17,7 @@ public abstract class AdInst {
     private String adId;
     private boolean loaded;
     private boolean showing;
+    private boolean reported;
 
     protected void doInit() {
     }
@@ -42,6 +43,7 @@ public abstract class AdInst {
 
     public void show() {
         showing = true;
+        reported = false;
         doShow();
     }
 
@@ -65,7 +67,9 @@ public abstract class AdInst {
         Log.d(TAG, type + " onShow " + ok + " " + msg);
         loaded = false;
         if (ok) {
-            MARSDK.getInstance().onResult(showCode(), String.valueOf(type));
+            // One report a show: a slot may call onShow again once its ad is seen.
+            if (!reported) MARSDK.getInstance().onResult(showCode(), String.valueOf(type));
+            reported = true;
         } else {
             // The ad could not be shown: drop it and load another.
             showing = false;
