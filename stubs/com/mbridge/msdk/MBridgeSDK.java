@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the Mintegral SDK: keeps the privacy settings, the do-not-track status and the
+ * configuration and context it is initialised with.
+ */
 package com.mbridge.msdk;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the Mintegral SDK: keeps the privacy settings, the do-not-track status and the
- * configuration and context it is initialised with.
- */
 public class MBridgeSDK {
     private final Map<String, Integer> privateInfo = new HashMap<>();
     private boolean doNotTrack;

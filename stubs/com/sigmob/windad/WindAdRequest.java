@@ -1,8 +1,8 @@
+/** Stand-in for the Sigmob SDK's ad request: placement id, user id, options and ext options. */
 package com.sigmob.windad;
 
 import java.util.Map;
 
-/** Stand-in for the Sigmob SDK's ad request: placement id, user id, options and ext options. */
 public class WindAdRequest {
     private final String placementId;
     private final String userId;

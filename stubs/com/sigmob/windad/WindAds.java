@@ -1,12 +1,12 @@
+/**
+ * Stand-in for the Sigmob SDK's entry point: started once with an app id and key, and keeps the
+ * privacy switches (consent, personalised ads) it is given. Ads load only once it is started.
+ */
 package com.sigmob.windad;
 
 import android.content.Context;
 import android.text.TextUtils;
 
-/**
- * Stand-in for the Sigmob SDK's entry point: started once with an app id and key, and keeps the
- * privacy switches (consent, personalised ads) it is given. Ads load only once it is started.
- */
 public class WindAds {
     private static final WindAds INSTANCE = new WindAds();
     private Context context;

@@ -1,3 +1,8 @@
+/**
+ * Stand-in for the Sigmob SDK: what every ad kind shares. A load needs a started SDK, a placement
+ * id and, when loading a bid response, a non-empty one; its result is posted to the main looper.
+ * The price is the bid floor when one was set, else empty. Win/loss notices are kept.
+ */
 package com.sigmob.windad;
 
 import android.os.Handler;
@@ -6,11 +11,6 @@ import android.text.TextUtils;
 
 import java.util.Map;
 
-/**
- * Stand-in for the Sigmob SDK: what every ad kind shares. A load needs a started SDK, a placement
- * id and, when loading a bid response, a non-empty one; its result is posted to the main looper.
- * The price is the bid floor when one was set, else empty. Win/loss notices are kept.
- */
 public abstract class WindBaseAd {
     protected static final int PRELOADED = 1, LOADED = 2, LOAD_ERROR = 3, STARTED = 4, REWARDED = 5,
             ENDED = 6, CLOSED = 7, PLAY_ERROR = 8;

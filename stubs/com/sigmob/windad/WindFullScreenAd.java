@@ -1,11 +1,11 @@
-package com.sigmob.windad;
-
-import java.util.Map;
-
 /**
  * Stand-in for the Sigmob SDK's full-screen ads: a load pre-loads then loads, the ad is ready
  * after that, and show plays start, reward, end and close once, after which it is no longer ready.
  */
+package com.sigmob.windad;
+
+import java.util.Map;
+
 public abstract class WindFullScreenAd extends WindBaseAd {
     private boolean ready;
     private int bidEcpm;

@@ -1,3 +1,8 @@
+/**
+ * Stand-in for the mediation ad SDK's WindMillAd: keeps the app id and the user switches. The
+ * template (express) placements, which the service's back end would name, are set with
+ * setExpressPlacements; every other placement is self-rendered.
+ */
 package com.velrilio.sdk;
 
 import android.content.Context;
@@ -12,11 +17,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-/**
- * Stand-in for the mediation ad SDK's WindMillAd: keeps the app id and the user switches. The
- * template (express) placements, which the service's back end would name, are set with
- * setExpressPlacements; every other placement is self-rendered.
- */
 public class WindMillAd {
     private static WindMillAd shared = new WindMillAd();
 

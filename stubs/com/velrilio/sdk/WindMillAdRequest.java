@@ -1,12 +1,12 @@
+/**
+ * Stand-in for the mediation ad SDK's WindMillAdRequest: what one load asks for. Each request
+ * gets its own load id.
+ */
 package com.velrilio.sdk;
 
 import java.util.Map;
 import java.util.UUID;
 
-/**
- * Stand-in for the mediation ad SDK's WindMillAdRequest: what one load asks for. Each request
- * gets its own load id.
- */
 public class WindMillAdRequest {
     private final String placementId;
     private final String userId;

@@ -1,9 +1,9 @@
-package com.velrilio.sdk;
-
 /**
  * Stand-in for the mediation ad SDK's WindMillError: an error code and a message. The shared
  * constants are mutable, as callers set their message before passing them on.
  */
+package com.velrilio.sdk;
+
 public class WindMillError {
     public static final WindMillError ERROR_AD_REQUEST = new WindMillError(600100, "ad request error");
     public static final WindMillError ERROR_AD_PLAY = new WindMillError(600102, "ad play error");

@@ -1,3 +1,8 @@
+/**
+ * Stand-in for the openadsdk ad SDK's entry point: makes the TTAdNative, and holds the price each
+ * code id bids at (a setting of the stand-in, as the service's back end would decide it; 0 if
+ * unset).
+ */
 package com.bytedance.sdk.openadsdk;
 
 import android.os.Handler;
@@ -9,11 +14,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the openadsdk ad SDK's entry point: makes the TTAdNative, and holds the price each
- * code id bids at (a setting of the stand-in, as the service's back end would decide it; 0 if
- * unset).
- */
 public class TTAdSdk {
     private static final Map<String, Integer> PRICES = new HashMap<>();
 

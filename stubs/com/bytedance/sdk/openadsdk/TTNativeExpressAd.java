@@ -1,3 +1,8 @@
+/**
+ * Stand-in for the openadsdk ad SDK's express ad. render() succeeds when the slot's accepted size
+ * is positive; a rendered ad shows in an Activity (show, then dismiss). The stand-in draws no
+ * view, so callbacks carry a null view. Price and win/loss notices are kept.
+ */
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -9,11 +14,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-/**
- * Stand-in for the openadsdk ad SDK's express ad. render() succeeds when the slot's accepted size
- * is positive; a rendered ad shows in an Activity (show, then dismiss). The stand-in draws no
- * view, so callbacks carry a null view. Price and win/loss notices are kept.
- */
 public class TTNativeExpressAd {
     /** Interaction type of an ad that opens a page (4 would be a download). */
     private static final int INTERACTION_BROWSER = 2;

@@ -1,8 +1,8 @@
+/** Stand-in for the Sigmob SDK's logger: writes to android.util.Log. */
 package com.czhj.sdk.logger;
 
 import android.util.Log;
 
-/** Stand-in for the Sigmob SDK's logger: writes to android.util.Log. */
 public class SigmobLog {
     private static final String TAG = "SigmobLog";
 

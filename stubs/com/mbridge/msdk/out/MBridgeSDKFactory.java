@@ -1,8 +1,8 @@
+/** Stand-in for the Mintegral SDK's factory: one MBridgeSDK per process. */
 package com.mbridge.msdk.out;
 
 import com.mbridge.msdk.MBridgeSDK;
 
-/** Stand-in for the Mintegral SDK's factory: one MBridgeSDK per process. */
 public class MBridgeSDKFactory {
     private static final MBridgeSDK SDK = new MBridgeSDK();
 

@@ -1,9 +1,9 @@
+/** Stand-in for the Sigmob SDK's interstitial ad (see WindFullScreenAd for the rules). */
 package com.sigmob.windad.interstitial;
 
 import com.sigmob.windad.WindAdError;
 import com.sigmob.windad.WindFullScreenAd;
 
-/** Stand-in for the Sigmob SDK's interstitial ad (see WindFullScreenAd for the rules). */
 public class WindInterstitialAd extends WindFullScreenAd {
     private WindInterstitialAdListener listener;
 

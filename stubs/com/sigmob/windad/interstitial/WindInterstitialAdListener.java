@@ -1,8 +1,8 @@
+/** Stand-in for the Sigmob SDK's interstitial listener; each call carries the placement id. */
 package com.sigmob.windad.interstitial;
 
 import com.sigmob.windad.WindAdError;
 
-/** Stand-in for the Sigmob SDK's interstitial listener; each call carries the placement id. */
 public interface WindInterstitialAdListener {
     void onInterstitialAdPreLoadSuccess(String placementId);
 

@@ -1,8 +1,8 @@
+/** Stand-in for the Sigmob SDK's native ad event listener (exposure, clicks, detail page). */
 package com.sigmob.windad.natives;
 
 import com.sigmob.windad.WindAdError;
 
-/** Stand-in for the Sigmob SDK's native ad event listener (exposure, clicks, detail page). */
 public interface NativeADEventListener {
     void onAdExposed();
 

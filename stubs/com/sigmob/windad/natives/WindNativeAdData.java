@@ -1,3 +1,8 @@
+/**
+ * Stand-in for the Sigmob SDK's native ad: a single-image ad whose image is a solid-colour PNG in
+ * the cache dir. Binding reports clicks on the clickable views and exposure once the bound view is
+ * attached to a window.
+ */
 package com.sigmob.windad.natives;
 
 import android.app.Activity;
@@ -16,11 +21,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/**
- * Stand-in for the Sigmob SDK's native ad: a single-image ad whose image is a solid-colour PNG in
- * the cache dir. Binding reports clicks on the clickable views and exposure once the bound view is
- * attached to a window.
- */
 public class WindNativeAdData {
     /** Pattern type of a single-image ad. */
     private static final int PATTERN_IMAGE = 2;

@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the Sigmob SDK's native ad loader: loads the requested count of ads (one from a
+ * bid response) under the rules of WindBaseAd.
+ */
 package com.sigmob.windad.natives;
 
 import com.sigmob.windad.WindAdError;
@@ -7,10 +11,6 @@ import com.sigmob.windad.WindBaseAd;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Sigmob SDK's native ad loader: loads the requested count of ads (one from a
- * bid response) under the rules of WindBaseAd.
- */
 public class WindNativeUnifiedAd extends WindBaseAd {
     private WindNativeAdLoadListener listener;
     private int count;

@@ -1,12 +1,12 @@
+/**
+ * Stand-in for the Sigmob SDK's reward video ad (see WindFullScreenAd for the rules); a played ad
+ * rewards the user.
+ */
 package com.sigmob.windad.rewardVideo;
 
 import com.sigmob.windad.WindAdError;
 import com.sigmob.windad.WindFullScreenAd;
 
-/**
- * Stand-in for the Sigmob SDK's reward video ad (see WindFullScreenAd for the rules); a played ad
- * rewards the user.
- */
 public class WindRewardVideoAd extends WindFullScreenAd {
     private WindRewardVideoAdListener listener;
 

@@ -1,8 +1,8 @@
+/** Stand-in for the Sigmob SDK's reward video listener; each call carries the placement id. */
 package com.sigmob.windad.rewardVideo;
 
 import com.sigmob.windad.WindAdError;
 
-/** Stand-in for the Sigmob SDK's reward video listener; each call carries the placement id. */
 public interface WindRewardVideoAdListener {
     void onRewardAdPreLoadSuccess(String placementId);
 

@@ -1,9 +1,9 @@
+/** Stand-in for the mediation ad SDK's WMBannerAdListener. */
 package com.velrilio.sdk.banner;
 
 import com.velrilio.sdk.WindMillError;
 import com.velrilio.sdk.models.AdInfo;
 
-/** Stand-in for the mediation ad SDK's WMBannerAdListener. */
 public interface WMBannerAdListener {
     void onAdLoadSuccess(String placementId);
 

@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the mediation ad SDK's WMBannerView: a loaded banner shows a plain placeholder,
+ * reports shown each time it is attached to a window and a click when tapped.
+ */
 package com.velrilio.sdk.banner;
 
 import android.content.Context;
@@ -10,10 +14,6 @@ import com.velrilio.sdk.WindMillAd;
 import com.velrilio.sdk.WindMillError;
 import com.velrilio.sdk.models.AdInfo;
 
-/**
- * Stand-in for the mediation ad SDK's WMBannerView: a loaded banner shows a plain placeholder,
- * reports shown each time it is attached to a window and a click when tapped.
- */
 public class WMBannerView extends FrameLayout {
     private WMBannerAdListener listener;
     /** Kept; banners here do not refresh, so there is nothing to animate. */

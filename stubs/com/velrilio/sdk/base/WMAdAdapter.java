@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the mediation ad SDK's WMAdAdapter: what the SDK calls on a network adapter. The
+ * SDK (or a start or test) hands in a connector, inits the network, loads, then presents.
+ */
 package com.velrilio.sdk.base;
 
 import android.app.Activity;
@@ -11,10 +15,6 @@ import com.velrilio.sdk.natives.WMNativeAdData;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the mediation ad SDK's WMAdAdapter: what the SDK calls on a network adapter. The
- * SDK (or a start or test) hands in a connector, inits the network, loads, then presents.
- */
 public abstract class WMAdAdapter {
     public abstract void initWithAdConnector(WMAdBaseConnector connector);
 

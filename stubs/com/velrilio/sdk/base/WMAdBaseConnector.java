@@ -1,11 +1,11 @@
-package com.velrilio.sdk.base;
-
-import com.velrilio.sdk.models.ADStrategy;
-
 /**
  * Stand-in for the mediation ad SDK's WMAdBaseConnector: how an adapter reports back to the SDK.
  * A start or test hands one in through WMAdAdapter.initWithAdConnector, as the SDK would.
  */
+package com.velrilio.sdk.base;
+
+import com.velrilio.sdk.models.ADStrategy;
+
 public interface WMAdBaseConnector {
     void adapterDidInitSuccess(WMAdAdapter adapter, ADStrategy strategy);
 

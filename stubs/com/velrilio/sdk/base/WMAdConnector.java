@@ -1,8 +1,8 @@
+/** Stand-in for the mediation ad SDK's WMAdConnector: the reports of a full-screen ad adapter. */
 package com.velrilio.sdk.base;
 
 import com.velrilio.sdk.models.ADStrategy;
 
-/** Stand-in for the mediation ad SDK's WMAdConnector: the reports of a full-screen ad adapter. */
 public interface WMAdConnector extends WMAdBaseConnector {
     void adapterDidLoadAdSuccessAd(WMAdAdapter adapter, ADStrategy strategy);
 

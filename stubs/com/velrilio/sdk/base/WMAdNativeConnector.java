@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the mediation ad SDK's WMAdNativeConnector: the reports of a native ad adapter;
+ * per-ad events carry the ad's key.
+ */
 package com.velrilio.sdk.base;
 
 import com.velrilio.sdk.models.ADStrategy;
@@ -5,10 +9,6 @@ import com.velrilio.sdk.natives.WMNativeAdData;
 
 import java.util.List;
 
-/**
- * Stand-in for the mediation ad SDK's WMAdNativeConnector: the reports of a native ad adapter;
- * per-ad events carry the ad's key.
- */
 public interface WMAdNativeConnector extends WMAdBaseConnector {
     void adapterDidLoadNativeAdSuccessAd(WMAdAdapter adapter, ADStrategy strategy, List<WMNativeAdData> ads);
 

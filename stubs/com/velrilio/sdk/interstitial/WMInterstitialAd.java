@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the mediation ad SDK's WMInterstitialAd: ready after a load; a show plays start,
+ * end and close on the main looper and uses the ad up.
+ */
 package com.velrilio.sdk.interstitial;
 
 import android.app.Activity;
@@ -9,10 +13,6 @@ import com.velrilio.sdk.models.AdInfo;
 
 import java.util.HashMap;
 
-/**
- * Stand-in for the mediation ad SDK's WMInterstitialAd: ready after a load; a show plays start,
- * end and close on the main looper and uses the ad up.
- */
 public class WMInterstitialAd {
     private final WMInterstitialAdRequest request;
     private WMInterstitialAdListener listener;

@@ -1,9 +1,9 @@
+/** Stand-in for the mediation ad SDK's WMInterstitialAdListener. */
 package com.velrilio.sdk.interstitial;
 
 import com.velrilio.sdk.WindMillError;
 import com.velrilio.sdk.models.AdInfo;
 
-/** Stand-in for the mediation ad SDK's WMInterstitialAdListener. */
 public interface WMInterstitialAdListener {
     void onInterstitialAdLoadSuccess(String placementId);
 

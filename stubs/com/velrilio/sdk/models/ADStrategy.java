@@ -1,13 +1,13 @@
-package com.velrilio.sdk.models;
-
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Stand-in for the mediation ad SDK's ADStrategy: what the service hands an adapter for one
  * placement (ids, options, header-bidding settings and the bidding response). The option maps are
  * kept and can be filled in place.
  */
+package com.velrilio.sdk.models;
+
+import java.util.HashMap;
+import java.util.Map;
+
 public class ADStrategy {
     private String placement_id;
     private String appId;

@@ -1,11 +1,11 @@
-package com.velrilio.sdk.models;
-
-import com.velrilio.sdk.WindMillAdRequest;
-
 /**
  * Stand-in for the mediation ad SDK's AdInfo: what the listeners are told about a shown ad
  * (placement, app, eCPM from the strategy; user and load id from the request).
  */
+package com.velrilio.sdk.models;
+
+import com.velrilio.sdk.WindMillAdRequest;
+
 public class AdInfo {
     private final String placementId;
     private final String appId;

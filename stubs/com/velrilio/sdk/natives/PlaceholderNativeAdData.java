@@ -1,3 +1,8 @@
+/**
+ * Stand-in for one native ad the mediation ad SDK serves: placeholder title, text and images. A
+ * self-rendered ad fills the app's views; a template ad builds its own. Clicks are reported from
+ * the bound views, exposure once the ad's view is attached to a window.
+ */
 package com.velrilio.sdk.natives;
 
 import android.app.Activity;
@@ -19,11 +24,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/**
- * Stand-in for one native ad the mediation ad SDK serves: placeholder title, text and images. A
- * self-rendered ad fills the app's views; a template ad builds its own. Clicks are reported from
- * the bound views, exposure once the ad's view is attached to a window.
- */
 class PlaceholderNativeAdData implements WMNativeAdData {
     private static final int COLOR = 0xFF3F7FBF;
 

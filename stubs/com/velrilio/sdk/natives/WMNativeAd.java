@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the mediation ad SDK's WMNativeAd: a load gives the requested count of ads,
+ * template ones for the placements WindMillAd names as express, self-rendered ones otherwise.
+ */
 package com.velrilio.sdk.natives;
 
 import android.content.Context;
@@ -8,10 +12,6 @@ import com.velrilio.sdk.WindMillError;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the mediation ad SDK's WMNativeAd: a load gives the requested count of ads,
- * template ones for the placements WindMillAd names as express, self-rendered ones otherwise.
- */
 public class WMNativeAd {
     private final Context context;
     private final WMNativeAdRequest request;

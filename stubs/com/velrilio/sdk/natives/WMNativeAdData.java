@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the mediation ad SDK's WMNativeAdData: one loaded native ad, either self-rendered
+ * (the app's render fills its own view) or a template (express) ad that renders its own view.
+ */
 package com.velrilio.sdk.natives;
 
 import android.app.Activity;
@@ -12,10 +16,6 @@ import com.velrilio.sdk.models.AdInfo;
 
 import java.util.List;
 
-/**
- * Stand-in for the mediation ad SDK's WMNativeAdData: one loaded native ad, either self-rendered
- * (the app's render fills its own view) or a template (express) ad that renders its own view.
- */
 public interface WMNativeAdData {
     void connectAdToView(Activity activity, WMNativeAdContainer container, WMNativeAdRender render);
 

@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the mediation ad SDK's WMRewardAd: ready after a load; a show plays start, the
+ * reward, end and close on the main looper (the video is watched to the end) and uses the ad up.
+ */
 package com.velrilio.sdk.reward;
 
 import android.app.Activity;
@@ -9,10 +13,6 @@ import com.velrilio.sdk.models.AdInfo;
 
 import java.util.HashMap;
 
-/**
- * Stand-in for the mediation ad SDK's WMRewardAd: ready after a load; a show plays start, the
- * reward, end and close on the main looper (the video is watched to the end) and uses the ad up.
- */
 public class WMRewardAd {
     private final WMRewardAdRequest request;
     private WMRewardAdListener listener;

@@ -1,9 +1,9 @@
+/** Stand-in for the mediation ad SDK's WMRewardAdListener. */
 package com.velrilio.sdk.reward;
 
 import com.velrilio.sdk.WindMillError;
 import com.velrilio.sdk.models.AdInfo;
 
-/** Stand-in for the mediation ad SDK's WMRewardAdListener. */
 public interface WMRewardAdListener {
     void onVideoAdLoadSuccess(String placementId);
 

@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the mediation ad SDK's WMSplashAd: loads, puts a plain splash view in the
+ * container, and after a short stay removes it and reports the close.
+ */
 package com.velrilio.sdk.splash;
 
 import android.app.Activity;
@@ -10,10 +14,6 @@ import com.velrilio.sdk.WindMillAd;
 import com.velrilio.sdk.WindMillError;
 import com.velrilio.sdk.models.AdInfo;
 
-/**
- * Stand-in for the mediation ad SDK's WMSplashAd: loads, puts a plain splash view in the
- * container, and after a short stay removes it and reports the close.
- */
 public class WMSplashAd {
     /** How long a shown splash stays, in millis. */
     public static final long STAY_MILLIS = 3000;

@@ -1,9 +1,9 @@
+/** Stand-in for the mediation ad SDK's WMSplashAdListener. */
 package com.velrilio.sdk.splash;
 
 import com.velrilio.sdk.WindMillError;
 import com.velrilio.sdk.models.AdInfo;
 
-/** Stand-in for the mediation ad SDK's WMSplashAdListener. */
 public interface WMSplashAdListener {
     void onSplashAdSuccessPresent(AdInfo info);
 

@@ -103,7 +103,7 @@ public class TrackingMgrTest {
     }
 
     @Test
-    public void customAndTypedEventsArrive() throws Exception {
+    public void customTypedRegisterAndPayEventsArrive() throws Exception {
         server.addApp(1, 0, 2, 5, 0);
         TrackingMgr mgr = start(1);
         activate();
@@ -113,6 +113,10 @@ public class TrackingMgrTest {
         await(() -> got().size() == 2);
         assertEquals(List.of("3:0:order", "5:2:lvl"), got());
         for (JSONObject e : server.events()) assertEquals("v", e.getJSONObject("params").getString("k"));
+        host.onResult(27, "");
+        host.onPayResult(10, "");
+        await(() -> got().size() == 4);
+        assertEquals(List.of("1:0:register", "3:0:order", "4:0:pay", "5:2:lvl"), got());
     }
 
     @Test
