@@ -31,7 +31,4 @@ public class WindAdRequest {
         return options;
     }
 
-    public Map<String, Object> getExtOptions() {
-        return extOptions;
-    }
 }

@@ -74,10 +74,6 @@ public abstract class WindBaseAd {
         this.currency = currency;
     }
 
-    public String getCurrency() {
-        return currency;
-    }
-
     public String getEcpm() {
         return ecpm;
     }

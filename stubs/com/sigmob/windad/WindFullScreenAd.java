@@ -50,10 +50,6 @@ public abstract class WindFullScreenAd extends WindBaseAd {
         this.bidEcpm = bidEcpm;
     }
 
-    public int getBidEcpm() {
-        return bidEcpm;
-    }
-
     public void show(Map<String, Object> options) {
         if (!isReady()) {
             post(PLAY_ERROR, new WindAdError(600103, "ad is not ready"));
@@ -65,10 +61,6 @@ public abstract class WindFullScreenAd extends WindBaseAd {
         post(REWARDED, null);
         post(ENDED, null);
         post(CLOSED, null);
-    }
-
-    public Map<String, Object> getShowOptions() {
-        return showOptions;
     }
 
     @Override

@@ -47,10 +47,6 @@ public class WindMillAd {
         this.adult = adult;
     }
 
-    public boolean isAdult() {
-        return adult;
-    }
-
     public void setPersonalizedAdvertisingOn(boolean on) {
         personalizedAdvertisingOn = on;
     }

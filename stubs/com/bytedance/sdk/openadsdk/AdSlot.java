@@ -12,10 +12,6 @@ public class AdSlot {
         return codeId;
     }
 
-    public boolean isSupportDeepLink() {
-        return supportDeepLink;
-    }
-
     public int getAdCount() {
         return adCount;
     }

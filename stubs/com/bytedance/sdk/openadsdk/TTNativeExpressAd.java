@@ -98,10 +98,6 @@ public class TTNativeExpressAd {
         this.price = price;
     }
 
-    public Double getPrice() {
-        return price;
-    }
-
     public void win(Double price) {
         bidInfo.put("win_price", price);
     }

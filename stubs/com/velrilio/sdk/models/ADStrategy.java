@@ -110,8 +110,5 @@ public class ADStrategy {
             return response_str;
         }
 
-        public String getRequest_id() {
-            return request_id;
-        }
     }
 }

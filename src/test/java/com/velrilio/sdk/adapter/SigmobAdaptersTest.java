@@ -16,10 +16,12 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.sigmob.windad.WindAdError;
+import com.sigmob.windad.WindAds;
 import com.sigmob.windad.interstitial.WindInterstitialAd;
 import com.sigmob.windad.natives.WindNativeAdData;
 import com.sigmob.windad.natives.WindNativeAdRequest;
 import com.sigmob.windad.natives.WindNativeUnifiedAd;
+import com.velrilio.sdk.WindMillAd;
 import com.velrilio.sdk.WindMillAdRequest;
 import com.velrilio.sdk.WindMillError;
 import com.velrilio.sdk.base.WMAdAdapter;
@@ -71,7 +73,12 @@ public class SigmobAdaptersTest {
     public void interstitialLoadsThenPlays() {
         ADStrategy s = strategy(null);
         SigmobInterstitialAdapter a = start(new SigmobInterstitialAdapter(), s);
+        WindMillAd.sharedAds().setPersonalizedAdvertisingOn(false);
+        WindMillAd.sharedAds().setCanCollectPersonalInformation(false);
         load(a, s, false);
+        WindMillAd.reset();
+        assertFalse(WindAds.sharedAds().isPersonalizedAdsOn() || WindAds.sharedAds().isConsentGranted());
+        assertTrue(a.isInit());
         assertTrue(a.isReady(s));
         a.presentVideoAd(activity, null, s);
         idle();
