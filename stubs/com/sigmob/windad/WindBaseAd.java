@@ -18,7 +18,6 @@ public abstract class WindBaseAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final WindAdRequest request;
     private int bidFloor;
-    private String currency;
     private String ecpm = "";
     private Map<String, Object> winInfo;
     private Map<String, Object> lossInfo;
@@ -70,8 +69,8 @@ public abstract class WindBaseAd {
         this.bidFloor = bidFloor;
     }
 
+    /** The stand-in prices in the one currency the adapters use, so this changes nothing. */
     public void setCurrency(String currency) {
-        this.currency = currency;
     }
 
     public String getEcpm() {

@@ -8,8 +8,6 @@ import java.util.Map;
 
 public abstract class WindFullScreenAd extends WindBaseAd {
     private boolean ready;
-    private int bidEcpm;
-    private Map<String, Object> showOptions;
 
     protected WindFullScreenAd(WindAdRequest request) {
         super(request);
@@ -46,8 +44,8 @@ public abstract class WindFullScreenAd extends WindBaseAd {
         return ready && !isDestroyed();
     }
 
+    /** The settled price changes nothing in how the stand-in plays the ad. */
     public void setBidEcpm(int bidEcpm) {
-        this.bidEcpm = bidEcpm;
     }
 
     public void show(Map<String, Object> options) {
@@ -56,7 +54,6 @@ public abstract class WindFullScreenAd extends WindBaseAd {
             return;
         }
         ready = false;
-        showOptions = options;
         post(STARTED, null);
         post(REWARDED, null);
         post(ENDED, null);

@@ -24,7 +24,6 @@ public class TTNativeExpressAd {
     private AdInteractionListener listener;
     private boolean rendered;
     private boolean destroyed;
-    private Double price;
 
     public interface AdInteractionListener {
         void onAdDismiss();
@@ -95,7 +94,7 @@ public class TTNativeExpressAd {
     }
 
     public void setPrice(Double price) {
-        this.price = price;
+        bidInfo.put("price", price);
     }
 
     public void win(Double price) {
@@ -108,7 +107,7 @@ public class TTNativeExpressAd {
         bidInfo.put("win_bidder", winBidder);
     }
 
-    /** The win/loss notices sent: win_price, or loss_price, loss_reason and win_bidder. */
+    /** The price set and the win/loss notices sent: win_price, or loss_price, loss_reason and win_bidder. */
     public Map<String, Object> getBidInfo() {
         return bidInfo;
     }

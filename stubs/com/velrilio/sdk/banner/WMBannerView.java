@@ -16,16 +16,14 @@ import com.velrilio.sdk.models.AdInfo;
 
 public class WMBannerView extends FrameLayout {
     private WMBannerAdListener listener;
-    /** Kept; banners here do not refresh, so there is nothing to animate. */
-    private boolean autoAnimation;
     private AdInfo adInfo;
 
     public WMBannerView(Context context) {
         super(context);
     }
 
+    /** Banners here do not refresh, so there is nothing to animate. */
     public void setAutoAnimation(boolean autoAnimation) {
-        this.autoAnimation = autoAnimation;
     }
 
     public void setAdListener(WMBannerAdListener listener) {

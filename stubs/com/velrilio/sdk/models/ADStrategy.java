@@ -96,19 +96,19 @@ public class ADStrategy {
         this.hbResponse = hbResponse;
     }
 
-    /** A bidding response: the response string to load from and the notice (request) id. */
+    /**
+     * A bidding response: the response string to load from; the adapters also pass a notice
+     * (request) id, which the stand-in does not read.
+     */
     public static class HBResponse {
         private final String response_str;
-        private final String request_id;
 
         public HBResponse(String response_str, String price, String request_id, String extra) {
             this.response_str = response_str;
-            this.request_id = request_id;
         }
 
         public String getResponse_str() {
             return response_str;
         }
-
     }
 }
