@@ -26,13 +26,14 @@ import java.util.List;
 
 class PlaceholderNativeAdData implements WMNativeAdData {
     private static final int COLOR = 0xFF3F7FBF;
+    private static final int LOGO_COLOR = 0xFF263238;
 
     private final Context context;
     private final AdInfo adInfo;
     private final boolean express;
     private final int number;
-    private final Bitmap logo = solid(24, 12);
-    private final Bitmap image = solid(160, 90);
+    private final Bitmap logo = solid(24, 12, LOGO_COLOR);
+    private final Bitmap image = solid(160, 90, COLOR);
     private NativeAdInteractionListener listener;
     private NativeADMediaListener mediaListener;
     private DislikeInteractionCallback dislikeCallback;
@@ -46,9 +47,9 @@ class PlaceholderNativeAdData implements WMNativeAdData {
         this.number = number;
     }
 
-    private static Bitmap solid(int width, int height) {
+    private static Bitmap solid(int width, int height, int color) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(COLOR);
+        bitmap.eraseColor(color);
         return bitmap;
     }
 
@@ -208,7 +209,7 @@ class PlaceholderNativeAdData implements WMNativeAdData {
         synchronized (PlaceholderNativeAdData.class) {
             if (!icon.exists()) {
                 try (FileOutputStream out = new FileOutputStream(icon)) {
-                    solid(32, 32).compress(Bitmap.CompressFormat.PNG, 100, out);
+                    solid(32, 32, COLOR).compress(Bitmap.CompressFormat.PNG, 100, out);
                 } catch (Exception e) {
                     return "";
                 }

@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torlavio.sdk.MARSDK;
@@ -172,12 +173,19 @@ public class SigMobAdTest {
     }
 
     @Test
-    public void bigNativeShowsAndHides() {
+    public void bigNativeShowsAndHides() throws InterruptedException {
         SigMobAd ad = started();
         ad.showBigNative();
         ViewGroup box = lastContentChild();
         assertTrue(box instanceof WMNativeAdContainer);
         assertNotNull(find(act, "mar_paster_layout"));
+        // Glide decodes the ad's picture on its own threads and sets it on the main looper.
+        ImageView picture = (ImageView) find(act, "mar_paster_img");
+        for (int i = 0; i < 250 && picture.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertNotNull(picture.getDrawable());
         assertTrue(results.contains("106 nativeBig"));
         ad.hideBigNative();
         assertEquals(View.GONE, box.getVisibility());
