@@ -15,6 +15,11 @@ import android.widget.TextView;
 import com.torlavio.sdk.MARSDK;
 import com.torlavio.sdk.SDKParams;
 import com.torlavio.sdk.base.IMARSDKListener;
+import com.torlavio.sdk.gg.AdInst;
+import com.torlavio.sdk.gg.sigmob.ad.NativeBannerAd;
+import com.torlavio.sdk.gg.sigmob.ad.NativeBigAd;
+import com.torlavio.sdk.gg.sigmob.ad.NativeIntersAd;
+import com.torlavio.sdk.gg.sigmob.ad.NativeTmpIntersId;
 import com.torlavio.sdk.verify.UToken;
 import com.velrilio.sdk.WindMillAd;
 import com.velrilio.sdk.banner.WMBannerView;
@@ -189,6 +194,50 @@ public class SigMobAdTest {
         assertTrue(results.contains("106 nativeBig"));
         ad.hideBigNative();
         assertEquals(View.GONE, box.getVisibility());
+    }
+
+    @Test
+    public void bigNativeShownAgainWithoutReloadIsVisible() {
+        started();
+        NativeBigAd big = new NativeBigAd();
+        big.init();
+        big.load("big");
+        idle();
+        big.show();
+        big.hide();
+        big.show();
+        assertEquals(View.VISIBLE, lastContentChild().getVisibility());
+    }
+
+    @Test
+    public void nativeSlotsWithoutAShowableAdReportFailureInsteadOfCrashing() {
+        started();
+        for (AdInst slot : new AdInst[]{new NativeBannerAd(), new NativeBigAd(), new NativeIntersAd(), new NativeTmpIntersId()}) {
+            slot.init();
+            slot.show();
+        }
+        NativeTmpIntersId tmp = new NativeTmpIntersId();
+        tmp.init();
+        tmp.load("ni");
+        idle();
+        tmp.show();
+        assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void nativeInterstitialReloadsReplaceTheirViews() {
+        SigMobAd ad = started();
+        ViewGroup content = act.findViewById(android.R.id.content);
+        int views = content.getChildCount();
+        for (int i = 0; i < 2; i++) {
+            ad.showNativeInters();
+            find(act, "mar_inters_close").performClick();
+            ad.showNativeInters();
+            find(act, "xa_native_inters_template_close").performClick();
+            idle();
+        }
+        assertEquals(views, content.getChildCount());
+        assertEquals(4, results.stream().filter(r -> r.startsWith("103")).count());
     }
 
     @Test

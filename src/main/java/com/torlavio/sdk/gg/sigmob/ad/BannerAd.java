@@ -86,10 +86,12 @@ public class BannerAd extends AdInst {
     @Override
     protected void doShow(){
         super.doShow();
-        // The old container is only emptied, not detached, so every show leaves an empty layout
-        // behind in the content view.
-        if(bannerAdContainer != null)
+        // The old container is emptied and detached, so no empty layout is left behind in the
+        // content view.
+        if(bannerAdContainer != null) {
             bannerAdContainer.removeAllViews();
+            ((ViewGroup) bannerAdContainer.getParent()).removeView(bannerAdContainer);
+        }
         bannerAdContainer = generateBannerViewContainer(MARSDK.getInstance().getContext(),showPos);
 
         // 让banner处于展示状态

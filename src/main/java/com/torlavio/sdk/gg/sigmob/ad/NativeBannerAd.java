@@ -65,10 +65,12 @@ public class NativeBannerAd extends AdInst {
             public void onFeedAdLoad(String placementId) {
                 List<WMNativeAdData> unifiedADData = nativeAd.getNativeADDataList();
                 // Success is reported only when at least one ad came back. A null or empty list
-                // leaves the earlier data in place.
+                // leaves the earlier data in place and fails the load.
                 if (unifiedADData != null && unifiedADData.size() > 0) {
                     nativeAdDataList = unifiedADData;
                     onLoad(true, null);
+                } else {
+                    onLoad(false, "no ad returned");
                 }
             }
         });
@@ -82,10 +84,11 @@ public class NativeBannerAd extends AdInst {
         // stored, so a show always renders a fresh layout.
         canvasView(context);
 
-        // Template (express) ads have no custom layout to attach, so showing stops here without
-        // reporting a result.
-        if (nativeAdData.isExpressAd()) {
+        // Without a loaded ad there is nothing to attach, and template (express) ads have no custom
+        // layout, so the show is reported as failed.
+        if (nativeAdData == null || nativeAdData.isExpressAd()) {
             Log.d("MARSDK-AD", "banner参数错误 ");
+            onShow(false, "no self-rendered ad loaded");
             return;
         }
 
@@ -94,7 +97,7 @@ public class NativeBannerAd extends AdInst {
                 LinearLayout.LayoutParams.MATCH_PARENT);
 
         // This guards against attaching the same container to the content view twice. A container
-        // built by an earlier show stays attached, only hidden.
+        // built by an earlier show is detached when canvasView builds the next one.
         if (windContainer.getParent() == null) {
             context.addContentView(windContainer, mLayoutParams);
         }
@@ -107,8 +110,7 @@ public class NativeBannerAd extends AdInst {
         super.doHide();
 
         if (windContainer != null) {
-            // The container is only hidden, not removed, so a later show attaches a new container
-            // next to it.
+            // The container is only hidden; the next show detaches it when it builds a new one.
             windContainer.setVisibility(View.GONE);
         }
 
@@ -165,6 +167,9 @@ public class NativeBannerAd extends AdInst {
         if (nativeAdData.isExpressAd()) {
             Log.e("MARSDK-AD", "检查自渲染ID是否为模板广告 ");
         } else {
+            if (windContainer != null && windContainer.getParent() != null) {
+                ((ViewGroup) windContainer.getParent()).removeView(windContainer);
+            }
             windContainer = new WMNativeAdContainer(context);
 
             LayoutInflater inflater = LayoutInflater.from(context);

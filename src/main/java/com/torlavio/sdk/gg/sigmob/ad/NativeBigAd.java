@@ -65,6 +65,8 @@ public class NativeBigAd extends AdInst {
                 if (unifiedADData != null && unifiedADData.size() > 0) {
                     nativeAdDataList = unifiedADData;
                     onLoad(true, null);
+                } else {
+                    onLoad(false, "no ad returned");
                 }
                 // This runs even when the list is empty. canvasView then returns early and the
                 // container keeps whatever it held before.
@@ -77,10 +79,11 @@ public class NativeBigAd extends AdInst {
     protected void doShow() {
         super.doShow();
 
-        // Showing depends on canvasView having run at load time. Template ads stop here without
-        // reporting a result.
-        if (nativeAdData.isExpressAd()) {
+        // Showing depends on canvasView having run at load time. Without a loaded ad, or with a
+        // template ad, the show is reported as failed.
+        if (nativeAdData == null || nativeAdData.isExpressAd()) {
             Log.d("MARSDK-AD", "大图参数错误 ");
+            onShow(false, "no self-rendered ad loaded");
             return;
         }
 
@@ -92,6 +95,7 @@ public class NativeBigAd extends AdInst {
         if (windContainer.getParent() == null) {
             context.addContentView(windContainer, mLayoutParams);
         }
+        windContainer.setVisibility(View.VISIBLE);
         onShow(true, null);
     }
 
@@ -100,8 +104,7 @@ public class NativeBigAd extends AdInst {
         super.doHide();
 
         if (windContainer != null) {
-            // The container is only hidden, so a later load builds a new one that is attached
-            // separately.
+            // The container is only hidden; a later load detaches it when it builds a new one.
             windContainer.setVisibility(View.GONE);
         }
 
@@ -156,6 +159,9 @@ public class NativeBigAd extends AdInst {
         if (nativeAdData.isExpressAd()) {
             Log.e("MARSDK-AD", "检查原生大图ID是否为模板广告 ");
         } else {
+            if (windContainer != null && windContainer.getParent() != null) {
+                ((ViewGroup) windContainer.getParent()).removeView(windContainer);
+            }
             windContainer = new WMNativeAdContainer(context);
 
             LayoutInflater inflater = LayoutInflater.from(context);

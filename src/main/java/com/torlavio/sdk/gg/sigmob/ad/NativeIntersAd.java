@@ -65,6 +65,8 @@ public class NativeIntersAd extends AdInst {
                 if (unifiedADData != null && unifiedADData.size() > 0) {
                     nativeAdDataList = unifiedADData;
                     onLoad(true, null);
+                } else {
+                    onLoad(false, "no ad returned");
                 }
                 // This runs after the success report, and also on an empty list, where it returns
                 // without changing the container.
@@ -77,9 +79,10 @@ public class NativeIntersAd extends AdInst {
     protected void doShow() {
         super.doShow();
 
-        // Template ads stop here without reporting a show result.
-        if (nativeAdData.isExpressAd()) {
+        // Without a loaded ad, or with a template ad, the show is reported as failed.
+        if (nativeAdData == null || nativeAdData.isExpressAd()) {
             Log.d("MARSDK-AD", "插屏参数错误");
+            onShow(false, "no self-rendered ad loaded");
             return;
         }
 
@@ -91,6 +94,7 @@ public class NativeIntersAd extends AdInst {
         if (windContainer.getParent() == null) {
             context.addContentView(windContainer, mLayoutParams);
         }
+        windContainer.setVisibility(View.VISIBLE);
         onShow(true, null);
     }
 
@@ -153,6 +157,9 @@ public class NativeIntersAd extends AdInst {
         // Only non-template ads get a container. Template ads leave windContainer as it was.
         if (!nativeAdData.isExpressAd()) {
 
+            if (windContainer != null && windContainer.getParent() != null) {
+                ((ViewGroup) windContainer.getParent()).removeView(windContainer);
+            }
             windContainer = new WMNativeAdContainer(context);
 
             LayoutInflater inflater = LayoutInflater.from(context);

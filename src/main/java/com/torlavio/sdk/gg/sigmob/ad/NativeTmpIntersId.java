@@ -49,10 +49,11 @@ public class NativeTmpIntersId extends AdInst {
                 if (unifiedADData != null && unifiedADData.size() > 0) {
                     nativeAdDataList = unifiedADData;
                     onLoad(true, null);
+                } else {
+                    onLoad(false, "no ad returned");
                 }
-                // The view is built even when no ad data arrived, so doShow can then add a null
-                // expressAdView; onLoad(true) fires before the view exists, so a show called from
-                // inside onLoad would find adContainer null.
+                // The view is built even when no ad data arrived; onLoad(true) fires before the view
+                // exists, so a show called from inside onLoad would find adContainer null.
                 canvasView();
             }
         });
@@ -63,7 +64,12 @@ public class NativeTmpIntersId extends AdInst {
     protected void doShow() {
         super.doShow();
         // Clearing first keeps one ad view in the container across repeated shows; adContainer and
-        // expressAdView are set only once a load has finished.
+        // expressAdView are set only once a load has finished, and a show without a template ad
+        // is reported as failed.
+        if (expressAdView == null) {
+            onShow(false, "no template ad loaded");
+            return;
+        }
         adContainer.removeAllViews();
         adContainer.addView(expressAdView);
         nativeTemplateView.setVisibility(View.VISIBLE);
@@ -87,6 +93,10 @@ public class NativeTmpIntersId extends AdInst {
         LinearLayout.LayoutParams layoutParams =
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         LayoutInflater layoutInflater = LayoutInflater.from(MARSDK.getInstance().getContext());
+        // The frame of the previous load is detached, so reloads do not pile up views.
+        if (nativeTemplateView != null) {
+            ((ViewGroup) nativeTemplateView.getParent()).removeView(nativeTemplateView);
+        }
         // The layout is looked up by name at run time, so it has to be named exactly this in the
         // host app's resources.
         nativeTemplateView = (ViewGroup) layoutInflater.inflate(MARSDK.getInstance().getContext().getResources().getIdentifier("mar_sigmob_native_template_inters", "layout", MARSDK.getInstance().getContext().getPackageName()), null);
@@ -113,8 +123,8 @@ public class NativeTmpIntersId extends AdInst {
         if (nativeAdDataList != null && nativeAdDataList.size() > 0) {
             WMNativeAdData adData = nativeAdDataList.get(0);
             bindListener(adData);
-            // Only express ads get a view here; for a non-express ad expressAdView stays null or
-            // keeps the view from an earlier load.
+            // Only express ads get a view here; a non-express ad leaves expressAdView null.
+            expressAdView = null;
             if (adData.isExpressAd()) {
                 adData.render();
                 expressAdView = adData.getExpressAdView();
