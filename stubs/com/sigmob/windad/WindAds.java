@@ -1,11 +1,14 @@
 /**
  * Stand-in for the Sigmob SDK's entry point: started once with an app id and key, and keeps the
- * privacy switches (consent, personalised ads) it is given. Ads load only once it is started.
+ * privacy switches (consent, personalised ads) it is given. Ads load only once it is started; each
+ * start has its own token for server bidding.
  */
 package com.sigmob.windad;
 
 import android.content.Context;
 import android.text.TextUtils;
+
+import java.util.UUID;
 
 public class WindAds {
     private static final WindAds INSTANCE = new WindAds();
@@ -14,6 +17,7 @@ public class WindAds {
     private String appKey;
     private boolean consentGranted;
     private boolean personalizedAdsOn;
+    private String sdkToken;
 
     public static WindAds sharedAds() {
         return INSTANCE;
@@ -37,12 +41,18 @@ public class WindAds {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.appKey = appKey;
         this.appId = appId;
+        this.sdkToken = UUID.randomUUID().toString();
         return true;
     }
 
     public synchronized void setPrivacy(boolean consentGranted, boolean personalizedAdsOn) {
         this.consentGranted = consentGranted;
         this.personalizedAdsOn = personalizedAdsOn;
+    }
+
+    /** The token a server-bidding request carries for this start; null before the SDK is started. */
+    public synchronized String getSDKToken() {
+        return sdkToken;
     }
 
     public synchronized boolean isStarted() {

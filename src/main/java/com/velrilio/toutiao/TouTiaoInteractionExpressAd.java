@@ -87,12 +87,15 @@ public class TouTiaoInteractionExpressAd extends TouTiaoInterstitialAd {
                 @Override
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
 
-                    // An empty or null result returns without calling any listener.
+                    // An empty or null result is reported as a load failure.
                     if(ads == null ||ads.size() == 0) {
+                        failToOutWhenLoad(new WMAdapterError(WindMillError.ERROR_AD_REQUEST.getErrorCode(), "TT no ad returned"), adStrategy);
                         return;
                     }
 
-                    // Only the first ad is used, matching setAdCount(1).
+                    // Only the first ad is used, matching setAdCount(1); it is not ready until
+                    // its own render succeeds.
+                    isRenderSuccess = false;
                     mTTAd = ads.get(0) ;
                     if(mTTAd != null){
 

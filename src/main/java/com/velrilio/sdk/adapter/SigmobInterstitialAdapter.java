@@ -87,6 +87,7 @@ public class SigmobInterstitialAdapter extends WMAdAdapter implements WindInters
         destroy();
         Map<String, String> map = new HashMap<>();
         map.put(versionKey, WindAds.getVersion());
+        map.put(tokenKey, WindAds.sharedAds().getSDKToken());
         return map;
     }
 

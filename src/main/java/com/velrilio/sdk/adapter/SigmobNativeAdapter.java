@@ -54,6 +54,7 @@ public class SigmobNativeAdapter extends WMAdAdapter implements BaseAdLoader.Loa
         destroy();
         Map<String, String> map = new HashMap<>();
         map.put(versionKey, WindAds.getVersion());
+        map.put(tokenKey, WindAds.sharedAds().getSDKToken());
         return map;
     }
 

@@ -119,11 +119,11 @@ public class SigmobRewardVideoAdapter extends WMAdAdapter implements WindRewardV
      */
     @Override
     public Map<String, String> loadBidding(Activity activity, WindMillAdRequest request, final ADStrategy strategy) {
-        // Drops any earlier ad before returning the bidding info, which holds only the SDK
-        // version.
+        // Drops any earlier ad before returning the bidding info: the SDK version and token.
         destroy();
         Map<String, String> hbInfo = new HashMap<>();
         hbInfo.put(versionKey, WindAds.getVersion());
+        hbInfo.put(tokenKey, WindAds.sharedAds().getSDKToken());
         return hbInfo;
     }
 

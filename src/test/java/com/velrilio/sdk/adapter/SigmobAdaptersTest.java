@@ -151,6 +151,11 @@ public class SigmobAdaptersTest {
         s.setBid_type(1);
         s.setBid_floor(5);
         SigmobInterstitialAdapter a = start(new SigmobInterstitialAdapter(), s);
+        String token = WindAds.sharedAds().getSDKToken();
+        assertNotNull(token);
+        for (WMAdAdapter b : new WMAdAdapter[]{a, new SigmobRewardVideoAdapter(), new SigmobNativeAdapter()}) {
+            assertEquals(token, b.loadBidding(activity, null, s).get("sdkToken"));
+        }
         load(a, s, true);
         assertEquals(List.of("LoadBiddingPriceSuccess 5"), calls);
         assertNotNull(s.getHbResponse());
