@@ -211,9 +211,10 @@ public class TrackingMgr {
         }, 3000);
         return true;
     }
-    private void finishReqActivate(){
+    private synchronized void finishReqActivate(){
         // This runs once. It is reached from the activate callback, the activate failure callback
-        // and the 3-second timer, whichever comes first.
+        // (on the network thread) and the 3-second timer (on the main thread), whichever comes
+        // first.
         if( isFinishReqActivate) return;
         isFinishReqActivate = true;
 
@@ -320,13 +321,13 @@ public class TrackingMgr {
         call.enqueue(new Callback(){
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.d(TAG, e.getMessage());
+                Log.d(TAG, "onFailure:" + url + ":" + e.getMessage());
                 if( callback != null) callback.onFaild();
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // Non-200 responses and JSON parse errors call neither callback method, so callers
-                // may get no reply at all.
+                // may get no reply at all; a non-200 response is closed unread.
                 if(response.code() == 200){
                     try{
                         String body = response.body().string();
@@ -336,6 +337,8 @@ public class TrackingMgr {
                     }catch (JSONException e){
                         e.printStackTrace();
                     }
+                } else {
+                    response.close();
                 }
             }
         });
