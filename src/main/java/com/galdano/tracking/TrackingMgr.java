@@ -269,7 +269,7 @@ public class TrackingMgr {
             try{
                 data.put("app_id",  appId);
                 data.put("device_id",  deviceId);
-                data.put("event_type", 5);
+                data.put("event_type", TrackingEvent.TYPE_CUSTOM_EVENT);
                 data.put("event_name", name);
                 data.put("custom_type", customType);
                 if( params != null){
@@ -588,7 +588,7 @@ public class TrackingMgr {
                         break;
                     case 27:
                         //注册行为
-                        customEvent(1,"register", null, null);
+                        customEvent(TrackingEvent.TYPE_REGISTER,"register", null, null);
                         break;
                 }
             }
@@ -598,7 +598,7 @@ public class TrackingMgr {
             public void onPayResult(int code, String msg) {
                 if(code == 10){
                     //支付成功回调
-                    customEvent(4,"pay", null, null);
+                    customEvent(TrackingEvent.TYPE_PAY,"pay", null, null);
                 }
             }
             @Override
