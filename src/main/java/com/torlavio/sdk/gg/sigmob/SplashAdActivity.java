@@ -31,8 +31,8 @@ public class SplashAdActivity extends Activity {
         // Runs before super.onCreate.
         zza.zzaa(this);
         super.onCreate(savedInstanceState);
-        setContentView((ResourceHelper.getIdentifier(this, "R.layout.mar_sigmob_ad_splash_layout")));
-        adContainer = (FrameLayout) findViewById(ResourceHelper.getIdentifier(this, "R.id.mar_sigmob_splash_container"));
+        setContentView(ResourceHelper.getIdentifier(this, "R.layout.mar_sigmob_ad_splash_layout"));
+        adContainer = findViewById(ResourceHelper.getIdentifier(this, "R.id.mar_sigmob_splash_container"));
 
         loadSplashAd();
     }

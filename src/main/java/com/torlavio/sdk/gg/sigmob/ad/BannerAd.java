@@ -119,7 +119,7 @@ public class BannerAd extends AdInst {
     public static ViewGroup generateBannerViewContainer(Activity activity, int loc){
         // The content view must be a FrameLayout, because the cast to FrameLayout.LayoutParams
         // below depends on it.
-        final FrameLayout contentParent = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        final FrameLayout contentParent = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         final LinearLayout retContainer = new LinearLayout(activity);
         retContainer.setOrientation(LinearLayout.VERTICAL);// 竖直线性布局
         retContainer.setGravity(Gravity.FILL_HORIZONTAL);// 组件水平填充
@@ -127,11 +127,11 @@ public class BannerAd extends AdInst {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);// 设置容器大小
 
         contentParent.addView(retContainer, params);
-        FrameLayout.LayoutParams temp = (FrameLayout.LayoutParams) retContainer.getLayoutParams();
+        FrameLayout.LayoutParams containerParams = (FrameLayout.LayoutParams) retContainer.getLayoutParams();
         if(loc == 1)
-            temp.gravity = Gravity.TOP|Gravity.CENTER;
+            containerParams.gravity = Gravity.TOP|Gravity.CENTER;
         else
-            temp.gravity = Gravity.BOTTOM|Gravity.CENTER;// 底部居中显示
+            containerParams.gravity = Gravity.BOTTOM|Gravity.CENTER;// 底部居中显示
         retContainer.requestLayout();
         return retContainer;
     }

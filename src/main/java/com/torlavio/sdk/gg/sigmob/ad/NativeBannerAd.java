@@ -239,11 +239,11 @@ public class NativeBannerAd extends AdInst {
         // This view is searched in the whole Activity, not in adView, so it is found only once the
         // ad layout or another view with this ID is attached. Its background must be an
         // AnimationDrawable.
-        int mar_inters_click_cd = context.getResources().getIdentifier("mar_banner_streamer", "id", context.getPackageName());
-        ImageView mar_banner_streamer = (ImageView) context.findViewById(mar_inters_click_cd);
+        int mar_banner_streamer_id = context.getResources().getIdentifier("mar_banner_streamer", "id", context.getPackageName());
+        ImageView mar_banner_streamer = context.findViewById(mar_banner_streamer_id);
         if (mar_banner_streamer != null) {
-            AnimationDrawable mar_inters_click_btnAnimation = (AnimationDrawable) mar_banner_streamer.getBackground();
-            mar_inters_click_btnAnimation.start();
+            AnimationDrawable streamerAnimation = (AnimationDrawable) mar_banner_streamer.getBackground();
+            streamerAnimation.start();
         }
         
         View ad_click_view = findId(adView, context, "mar_banner_big_img");

@@ -211,10 +211,10 @@ public class NativeBigAd extends AdInst {
         // This is looked up in the Activity rather than adView, so it is found only when such a
         // view is already attached. Its background must be an AnimationDrawable.
         int mar_native_streamer_id = context.getResources().getIdentifier("mar_paster_streamer", "id", context.getPackageName());
-        ImageView mar_native_streamer = (ImageView) context.findViewById(mar_native_streamer_id);
+        ImageView mar_native_streamer = context.findViewById(mar_native_streamer_id);
         if (mar_native_streamer != null) {
-            AnimationDrawable mar_inters_click_btnAnimation = (AnimationDrawable) mar_native_streamer.getBackground();
-            mar_inters_click_btnAnimation.start();
+            AnimationDrawable streamerAnimation = (AnimationDrawable) mar_native_streamer.getBackground();
+            streamerAnimation.start();
         }
 
         View ad_click_view = findId(adView, context, "mar_paster_layout");

@@ -112,8 +112,8 @@ public class NativeTmpIntersId extends AdInst {
         MARSDK.getInstance().getContext().addContentView(nativeTemplateView, layoutParams);
         if (mar_paster_streamer != null) {
             // The background must be an AnimationDrawable in the layout, or this cast throws.
-            AnimationDrawable mar_inters_click_btnAnimation = (AnimationDrawable) mar_paster_streamer.getBackground();
-            mar_inters_click_btnAnimation.start();
+            AnimationDrawable streamerAnimation = (AnimationDrawable) mar_paster_streamer.getBackground();
+            streamerAnimation.start();
         }
         // Added to the activity at once but kept GONE until doShow, so inflating never shows an
         // empty frame.
@@ -185,7 +185,6 @@ public class NativeTmpIntersId extends AdInst {
      * when the name is missing.
      */
     private View findId(ViewGroup root, Context context, String idName) {
-        View ret = root.findViewById(context.getResources().getIdentifier(idName, "id", context.getPackageName()));
-        return ret;
+        return root.findViewById(context.getResources().getIdentifier(idName, "id", context.getPackageName()));
     }
 }

@@ -27,7 +27,7 @@ public class RewardVideoAd extends AdInst {
         rewardVideoAd.setRewardedAdListener(new WMRewardAdListener() {
             @Override
             public void onVideoAdLoadSuccess(String placementId) {
-                RewardVideoAd.this.onLoad(true, placementId);
+                onLoad(true, placementId);
             }
 
             @Override
