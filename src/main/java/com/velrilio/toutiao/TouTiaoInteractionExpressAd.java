@@ -28,16 +28,16 @@ public class TouTiaoInteractionExpressAd extends TouTiaoInterstitialAd {
     private ADStrategy mADStrategy;
     private AdListener mInterstitialAdListener;
 
-    public TouTiaoInteractionExpressAd(ADStrategy adStrategy, AdListener mInterstitialAdListener) {
+    public TouTiaoInteractionExpressAd(ADStrategy adStrategy, AdListener interstitialAdListener) {
         this.mADStrategy = adStrategy;
-        this.mInterstitialAdListener = mInterstitialAdListener;
+        this.mInterstitialAdListener = interstitialAdListener;
     }
 
     @Override
     public void loadAd(String sessionId, final ADStrategy adStrategy){
         try {
             this.mADStrategy = adStrategy;
-            String mPlacementId = adStrategy.getPlacement_id();
+            String placementId = adStrategy.getPlacement_id();
             // Default 300x300 is kept when "ratio" is absent, empty or unparsable, since any parse
             // error is caught below.
             int width = 300;
@@ -69,15 +69,15 @@ public class TouTiaoInteractionExpressAd extends TouTiaoInterstitialAd {
 
             SigmobLog.i(getClass().getSimpleName() + " loadAd width: "+width+" height:"+height);
 
-            TTAdNative mTTAdNative = ToutiaoAdapterProxy.getInstance().getTTAdNative();
+            TTAdNative ttAdNative = ToutiaoAdapterProxy.getInstance().getTTAdNative();
             AdSlot.Builder builder = new AdSlot.Builder()
-                    .setCodeId(mPlacementId)
+                    .setCodeId(placementId)
                     .setSupportDeepLink(true)
                     .setAdCount(1)
                     .setExpressViewAcceptedSize(width,height) ;
             AdSlot adSlot = builder.build();
 
-            mTTAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+            ttAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                 @Override
                 public void onError(int code, String message) {
 

@@ -64,7 +64,7 @@ public class SigmobInterstitialAdapter extends WMAdAdapter implements WindInters
     @Override
     public void notifyBiddingResult(boolean success, ADStrategy strategy, int realPrice) {
         SigmobLog.i(getClass().getSimpleName() + "isWin:" + success + ":notifyBiddingResult:" + realPrice);
-        Map<String, Object> infos = new HashMap();
+        Map<String, Object> infos = new HashMap<>();
         if (interstitialAd != null) {
             if (success) {
                 infos.put("AUCTION_PRICE", realPrice);
@@ -248,13 +248,12 @@ public class SigmobInterstitialAdapter extends WMAdAdapter implements WindInters
     }
 
     private WMAdapterError createError(int errCode, String msg) {
-        WMAdapterError error = new WMAdapterError(errCode, msg);
-        return error;
+        return new WMAdapterError(errCode, msg);
     }
 
     @Override
-    public void onInterstitialAdLoadSuccess(String s) {
-        SigmobLog.i(getClass().getName() + " onInterstitialAdLoadSuccess:" + s);
+    public void onInterstitialAdLoadSuccess(String placementId) {
+        SigmobLog.i(getClass().getName() + " onInterstitialAdLoadSuccess:" + placementId);
         // adLoaded is recorded even when reporting is suppressed, so the later loadAd call can
         // replay the success.
         adLoaded = true;
@@ -268,8 +267,8 @@ public class SigmobInterstitialAdapter extends WMAdAdapter implements WindInters
     }
 
     @Override
-    public void onInterstitialAdPreLoadSuccess(String s) {
-        SigmobLog.i(getClass().getName() + " onInterstitialAdPreLoadSuccess:" + s);
+    public void onInterstitialAdPreLoadSuccess(String placementId) {
+        SigmobLog.i(getClass().getName() + " onInterstitialAdPreLoadSuccess:" + placementId);
         // Preload marks the moment the ad became ready, independent of bidding.
         readyTime = System.currentTimeMillis();
         if (interstitialAd != null) {
@@ -300,53 +299,53 @@ public class SigmobInterstitialAdapter extends WMAdAdapter implements WindInters
     }
 
     @Override
-    public void onInterstitialAdPreLoadFail(String placementName) {
-        SigmobLog.i(getClass().getName() + " onInterstitialAdPreLoadFail:" + placementName);
+    public void onInterstitialAdPreLoadFail(String placementId) {
+        SigmobLog.i(getClass().getName() + " onInterstitialAdPreLoadFail:" + placementId);
     }
 
     @Override
-    public void onInterstitialAdPlayStart(String s) {
-        SigmobLog.i(getClass().getName() + " onInterstitialAdPlayStart:" + s);
+    public void onInterstitialAdPlayStart(String placementId) {
+        SigmobLog.i(getClass().getName() + " onInterstitialAdPlayStart:" + placementId);
         if (connector != null) {
             connector.adapterDidStartPlayingAd(this, strategy);
         }
     }
 
     @Override
-    public void onInterstitialAdPlayEnd(String s) {
-        SigmobLog.i(getClass().getName() + " onInterstitialAdPlayEnd:" + s);
+    public void onInterstitialAdPlayEnd(String placementId) {
+        SigmobLog.i(getClass().getName() + " onInterstitialAdPlayEnd:" + placementId);
         if (connector != null) {
             connector.adapterDidPlayEndAd(this, strategy);
         }
     }
 
     @Override
-    public void onInterstitialAdClicked(String s) {
-        SigmobLog.i(getClass().getName() + " onInterstitialAdClicked:" + s);
+    public void onInterstitialAdClicked(String placementId) {
+        SigmobLog.i(getClass().getName() + " onInterstitialAdClicked:" + placementId);
         if (connector != null) {
             connector.adapterDidAdClick(this, strategy);
         }
     }
 
     @Override
-    public void onInterstitialAdClosed(String s) {
-        SigmobLog.i(getClass().getName() + " onInterstitialAdClosed:" + s);
+    public void onInterstitialAdClosed(String placementId) {
+        SigmobLog.i(getClass().getName() + " onInterstitialAdClosed:" + placementId);
         if (connector != null) {
             connector.adapterDidCloseAd(this, strategy);
         }
     }
 
     @Override
-    public void onInterstitialAdLoadError(WindAdError windAdError, String s) {
-        SigmobLog.e(getClass().getName() + " onInterstitialAdLoadError:" + s + ":" + windAdError.toString());
+    public void onInterstitialAdLoadError(WindAdError windAdError, String placementId) {
+        SigmobLog.e(getClass().getName() + " onInterstitialAdLoadError:" + placementId + ":" + windAdError.toString());
         if (connector != null) {
             connector.adapterDidFailToLoadAd(this, strategy, createError(windAdError.getErrorCode(), windAdError.getMessage()));
         }
     }
 
     @Override
-    public void onInterstitialAdPlayError(WindAdError windAdError, String s) {
-        SigmobLog.i(getClass().getName() + " onInterstitialAdPlayError:" + s + ":" + windAdError.toString());
+    public void onInterstitialAdPlayError(WindAdError windAdError, String placementId) {
+        SigmobLog.i(getClass().getName() + " onInterstitialAdPlayError:" + placementId + ":" + windAdError.toString());
         if (connector != null) {
             connector.adapterDidFailToPlayingAd(this, strategy, createError(windAdError.getErrorCode(), windAdError.getMessage()));
         }

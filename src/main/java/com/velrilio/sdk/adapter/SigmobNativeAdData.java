@@ -55,11 +55,11 @@ public class SigmobNativeAdData implements WMNativeAdData {
     }
 
     @Override
-    public void connectAdToView(Activity container, WMNativeAdContainer viewGroup, WMNativeAdRender nativeAdRender) {
+    public void connectAdToView(Activity activity, WMNativeAdContainer viewGroup, WMNativeAdRender nativeAdRender) {
         // Nothing is built or attached without a render. A null viewGroup still renders the view
         // but leaves it unattached.
         if (nativeAdRender != null) {
-            View sdkView = nativeAdRender.createView(container, getAdPatternType());
+            View sdkView = nativeAdRender.createView(activity, getAdPatternType());
             nativeAdRender.renderAdView(sdkView, this);
             if (viewGroup != null) {
                 // Clears the container first, so that calling this again swaps the ad view instead
@@ -81,7 +81,7 @@ public class SigmobNativeAdData implements WMNativeAdData {
     }
 
     @Override
-    public void bindViewForInteraction(Context container, View adVideoView, List<View> clickableViews, List<View> creativeViewList, View adChoiceView) {
+    public void bindViewForInteraction(Context context, View adVideoView, List<View> clickableViews, List<View> creativeViewList, View adChoiceView) {
 
         if (adData != null) {
             // A fresh event listener is registered on every call. Events arriving before
@@ -144,7 +144,7 @@ public class SigmobNativeAdData implements WMNativeAdData {
     }
 
     @Override
-    public void bindImageViews(Context container, List<ImageView> imageViewList, int logoResId) {
+    public void bindImageViews(Context context, List<ImageView> imageViewList, int logoResId) {
         // Throws if imageViewList is null, because the null check covers only adData.
         if (adData != null && !imageViewList.isEmpty()) {
             adData.bindImageViews(imageViewList, logoResId);
@@ -160,7 +160,7 @@ public class SigmobNativeAdData implements WMNativeAdData {
     }
 
     @Override
-    public void bindMediaView(Context container, ViewGroup mediaView) {
+    public void bindMediaView(Context context, ViewGroup mediaView) {
 
         if (adData != null) {
             // Each media callback is forwarded only if a media listener was set before the event

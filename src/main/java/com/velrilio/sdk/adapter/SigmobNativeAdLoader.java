@@ -23,11 +23,10 @@ import java.util.Map;
 
 /**
  * The type Sigmob native ad loader.
+ *
+ * Loads native ads for one placement and keeps the wrapped results for the adapter to read.
  */
 public class SigmobNativeAdLoader extends BaseAdLoader {
-    /**
-     * Loads native ads for one placement and keeps the wrapped results for the adapter to read.
-     */
     private WMAdAdapter adapter;
     private WMAdNativeConnector connector;
     private WindNativeUnifiedAd unifiedAd;

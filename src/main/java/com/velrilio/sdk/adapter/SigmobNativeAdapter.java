@@ -27,7 +27,6 @@ import java.util.Map;
  */
 public class SigmobNativeAdapter extends WMAdAdapter implements BaseAdLoader.LoadCallback {
     private WMAdNativeConnector nativeConnector;
-    private WMAdAdapter selfAdapter = this;
     private SigmobNativeAdLoader nativeLoader;
     private boolean adLoaded = false;
     private long readyTime = 0;
@@ -61,7 +60,7 @@ public class SigmobNativeAdapter extends WMAdAdapter implements BaseAdLoader.Loa
     @Override
     public void notifyBiddingResult(boolean success, ADStrategy strategy, int realPrice) {
         SigmobLog.i(getClass().getSimpleName() + "isWin:" + success + ":notifyBiddingResult:" + realPrice);
-        Map<String, Object> infos = new HashMap();
+        Map<String, Object> infos = new HashMap<>();
         // No loader means no result notification is sent.
         if (nativeLoader != null) {
             if (success) {
@@ -95,7 +94,7 @@ public class SigmobNativeAdapter extends WMAdAdapter implements BaseAdLoader.Loa
             if (TextUtils.isEmpty((CharSequence) adType)) {
                 if (nativeConnector != null) {
                     WMAdapterError adapterError = new WMAdapterError(WindMillError.ERROR_AD_REQUEST.getErrorCode(), "can not get sig adType");
-                    nativeConnector.adapterDidFailToLoadAd(selfAdapter, strategy, adapterError);
+                    nativeConnector.adapterDidFailToLoadAd(this, strategy, adapterError);
                 }
                 return;
             } else {
@@ -103,19 +102,19 @@ public class SigmobNativeAdapter extends WMAdAdapter implements BaseAdLoader.Loa
                 if (!adType.equals("1")) {
                     if (nativeConnector != null) {
                         WMAdapterError adapterError = new WMAdapterError(WindMillError.ERROR_AD_REQUEST.getErrorCode(), "not support sig adType 0");
-                        nativeConnector.adapterDidFailToLoadAd(selfAdapter, strategy, adapterError);
+                        nativeConnector.adapterDidFailToLoadAd(this, strategy, adapterError);
                     }
                     return;
                 }
             }
             // A new loader is created per load and replaces the old one without destroying it.
-            this.nativeLoader = new SigmobNativeAdLoader(selfAdapter, nativeConnector, this);
+            this.nativeLoader = new SigmobNativeAdLoader(this, nativeConnector, this);
             nativeLoader.loadAd(placementId, request, strategy);
 
         } catch (Throwable throwable) {
             SigmobLog.i(getClass().getSimpleName() + " catch throwable " + throwable);
             if (nativeConnector != null) {
-                nativeConnector.adapterDidFailToLoadAd(selfAdapter, strategy, new WMAdapterError(WindMillError.ERROR_AD_REQUEST.getErrorCode(), throwable.getMessage()));
+                nativeConnector.adapterDidFailToLoadAd(this, strategy, new WMAdapterError(WindMillError.ERROR_AD_REQUEST.getErrorCode(), throwable.getMessage()));
             }
         }
     }
@@ -223,11 +222,11 @@ public class SigmobNativeAdapter extends WMAdAdapter implements BaseAdLoader.Loa
             // here. An unparsable eCPM becomes 0, and the HBResponse id is the loader hash plus
             // current millis.
             if (adStrategy.getHb() == 1 && adStrategy.getBid_type() == 1) {
-                int ecpmcur = 0;
+                int bidPrice = 0;
 
                 if(!TextUtils.isEmpty(ecpm)){
                     try {
-                        ecpmcur = Integer.parseInt(ecpm);
+                        bidPrice = Integer.parseInt(ecpm);
                         adStrategy.setHbResponse(new ADStrategy.HBResponse("","",nativeLoader.hashCode()+String.valueOf(System.currentTimeMillis()),""));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -238,21 +237,21 @@ public class SigmobNativeAdapter extends WMAdAdapter implements BaseAdLoader.Loa
                     // The early return happens only when a connector exists; without one, control
                     // falls through to the plain success path, which is also skipped.
                     biddingSuccess = true;
-                    nativeConnector.adapterDidLoadBiddingPriceSuccess(this, adStrategy, ecpmcur);
+                    nativeConnector.adapterDidLoadBiddingPriceSuccess(this, adStrategy, bidPrice);
                     return;
                 }
             }
         }
 
         if (nativeConnector != null) {
-            nativeConnector.adapterDidLoadNativeAdSuccessAd(selfAdapter, adStrategy, nativeAdDataList);
+            nativeConnector.adapterDidLoadNativeAdSuccessAd(this, adStrategy, nativeAdDataList);
         }
     }
 
     @Override
     public void onLoadFailed(ADStrategy adStrategy, WMAdapterError error) {
         if (nativeConnector != null) {
-            nativeConnector.adapterDidFailToLoadAd(selfAdapter, adStrategy, error);
+            nativeConnector.adapterDidFailToLoadAd(this, adStrategy, error);
         }
     }
 }

@@ -26,13 +26,12 @@ import java.util.Map;
 
 /**
  * The type Sigmob reward video adapter 激励视频
+ *
+ * Reward video adapter. A bidding load holds back the load success until the bid is settled,
+ * then reports it on the later non-bidding loadAd call.
  */
 public class SigmobRewardVideoAdapter extends WMAdAdapter implements WindRewardVideoAdListener {
 
-    /**
-     * Reward video adapter. A bidding load holds back the load success until the bid is settled,
-     * then reports it on the later non-bidding loadAd call.
-     */
     private ADStrategy strategy;
     private WMAdConnector connector;
     /**
@@ -89,21 +88,21 @@ public class SigmobRewardVideoAdapter extends WMAdAdapter implements WindRewardV
     public void notifyBiddingResult(boolean isWin, final ADStrategy strategy, int price) {
 
         SigmobLog.i(this.getClass().getSimpleName() + "isWin:" + isWin + ":notifyBiddingResult:" + price);
-        Map<String, Object> infoMapT = new HashMap<>();
+        Map<String, Object> infoMap = new HashMap<>();
         if (rewardVideoAd != null) {
 
             if (isWin) {
                 // Win and loss notices both carry the auction price and the currency. Only a loss
                 // adds a reason and an id.
-                infoMapT.put("AUCTION_PRICE", price);
-                infoMapT.put("CURRENCY", "CNY");                // 币种
-                rewardVideoAd.sendWinNotificationWithInfo(infoMapT);
+                infoMap.put("AUCTION_PRICE", price);
+                infoMap.put("CURRENCY", "CNY");                // 币种
+                rewardVideoAd.sendWinNotificationWithInfo(infoMap);
             } else {
-                infoMapT.put("AUCTION_PRICE", price);
-                infoMapT.put("CURRENCY", "CNY");                // 币种
-                infoMapT.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode());
-                infoMapT.put("ADN_ID", "10001");
-                rewardVideoAd.sendLossNotificationWithInfo(infoMapT);
+                infoMap.put("AUCTION_PRICE", price);
+                infoMap.put("CURRENCY", "CNY");                // 币种
+                infoMap.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode());
+                infoMap.put("ADN_ID", "10001");
+                rewardVideoAd.sendLossNotificationWithInfo(infoMap);
             }
         }
     }
@@ -134,11 +133,11 @@ public class SigmobRewardVideoAdapter extends WMAdAdapter implements WindRewardV
 
             // This is the non-bidding call after a bid was reported. It reuses the ad already
             // loaded instead of sending a new request.
-            if (bidding == false && biddingPending) {
+            if (!bidding && biddingPending) {
                 // If the ad finished loading while the bid was pending, success is reported now.
                 // Otherwise the flag is cleared, and onRewardAdLoadSuccess will report success
                 // when it arrives.
-                if (rewardLoaded == true) {
+                if (rewardLoaded) {
 
                     if (connector != null) {
                         connector.adapterDidLoadAdSuccessAd(this, this.strategy);
@@ -357,7 +356,7 @@ public class SigmobRewardVideoAdapter extends WMAdAdapter implements WindRewardV
         rewardLoaded = true;
         // While a bid is pending, load success is recorded but not reported yet. The next
         // non-bidding loadAd reports it.
-        if (biddingPending == true) {
+        if (biddingPending) {
             return;
         }
 
