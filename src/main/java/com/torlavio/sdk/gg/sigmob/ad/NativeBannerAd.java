@@ -92,14 +92,14 @@ public class NativeBannerAd extends AdInst {
             return;
         }
 
-        LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
 
         // This guards against attaching the same container to the content view twice. A container
         // built by an earlier show is detached when canvasView builds the next one.
         if (windContainer.getParent() == null) {
-            context.addContentView(windContainer, mLayoutParams);
+            context.addContentView(windContainer, layoutParams);
         }
 
         onShow(true, null);

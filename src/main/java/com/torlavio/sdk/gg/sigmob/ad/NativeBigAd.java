@@ -87,13 +87,13 @@ public class NativeBigAd extends AdInst {
             return;
         }
 
-        LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
 
         // The container is added to the content view only once.
         if (windContainer.getParent() == null) {
-            context.addContentView(windContainer, mLayoutParams);
+            context.addContentView(windContainer, layoutParams);
         }
         windContainer.setVisibility(View.VISIBLE);
         onShow(true, null);

@@ -86,13 +86,13 @@ public class NativeIntersAd extends AdInst {
             return;
         }
 
-        LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
 
         // The container is attached to the Activity content only once.
         if (windContainer.getParent() == null) {
-            context.addContentView(windContainer, mLayoutParams);
+            context.addContentView(windContainer, layoutParams);
         }
         windContainer.setVisibility(View.VISIBLE);
         onShow(true, null);
@@ -191,7 +191,7 @@ public class NativeIntersAd extends AdInst {
 
         // The media container is made visible only for pattern type 4. Otherwise it keeps its
         // layout visibility.
-        FrameLayout mMediaViewLayout = (FrameLayout) findId(adView, context, "mar_inters_custom_container");
+        FrameLayout mediaViewLayout = (FrameLayout) findId(adView, context, "mar_inters_custom_container");
 
         //获取广告标题文本
         TextView textTitle = (TextView) findId(adView, context, "mar_inters_title");
@@ -257,8 +257,8 @@ public class NativeIntersAd extends AdInst {
 
         // Only pattern type 4 gets the media view. Other types rely on the big image alone.
         if (patternType == 4) {
-            mMediaViewLayout.setVisibility(View.VISIBLE);
-            ad.bindMediaView(context, mMediaViewLayout);
+            mediaViewLayout.setVisibility(View.VISIBLE);
+            ad.bindMediaView(context, mediaViewLayout);
         }
     }
 }
